@@ -17,7 +17,7 @@ import app.ad.event.AdConfigManager;
 import app.ad.event.AdConfigRepository;
 import app.ad.event.ProbParser;
 import app.user.contract.UserView;
-import app.user.account.UserInfo2;
+import app.user.info.UserInfo2;
 import app.user.presenter.UserPresenter;
 import app.settings.AppSettings;
 import app.util.ChannelManager;

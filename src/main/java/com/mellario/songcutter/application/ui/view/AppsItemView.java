@@ -19,7 +19,7 @@ import app.base.common.widget.RoundOutlineProvider;
 import app.util.ChannelManager;
 import app.util.ImageLoader;
 import app.util.ScreenUtils;
-import app.base.common.user.info.UserInfo2;
+import app.user.info.UserInfo2;
 
 import com.google.gson.Gson;
 import com.hunger.utopian.assimilate.R;
