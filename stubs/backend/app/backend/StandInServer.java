@@ -26,6 +26,7 @@ import java.util.Map;
  * loopback port, serving the data of stubs/backend/backend.json in the app's {"code","msg","data"}
  * envelope. It signs devices in (one user per device id), answers user info by user id, and keeps
  * every request and ad event it receives. "${host}" in the data becomes this server's address.
+ * It answers one request at a time; a test that holds its lock holds the answers back.
  */
 public class StandInServer {
     public final HttpServer server;
@@ -49,7 +50,7 @@ public class StandInServer {
         server.stop(0);
     }
 
-    public void handle(HttpExchange exchange) throws IOException {
+    public synchronized void handle(HttpExchange exchange) throws IOException {
         requests.add(exchange.getRequestURI().toString());
         Map<String, String> query = new HashMap<>();
         String rawQuery = exchange.getRequestURI().getRawQuery();

@@ -10,10 +10,8 @@ import android.widget.TextView;
 import com.hunger.utopian.assimilate.R;
 
 import org.junit.Test;
-import org.robolectric.Robolectric;
 
 import app.ServerTest;
-import app.base.common.manager.LoginHelper;
 import app.user.info.UserInfo2;
 
 /**
@@ -23,11 +21,10 @@ public class MainActivityTest extends ServerTest {
 
     @Test
     public void startShowsProfileRecommendationsAndCountersFromServer() {
-        LoginHelper.getInstance().startLogin(0L);
-        await(() -> UserInfo2.getInstance().isLogin());
+        login();
         server.login(UserInfo2.getInstance().getDeviceId()).addProperty("nickname", "Renamed on server");
 
-        final MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        final MainActivity activity = startMain().get();
         final TextView nickname = activity.findViewById(R.id.user_tv_nickname);
         final TextView dayCount = activity.findViewById(R.id.tv_num1);
         final LinearLayout rows = activity.findViewById(R.id.top_recycler_view);
