@@ -40,7 +40,7 @@ public class AppConfigManager {
     }
 
     public void saveAppConfig(Context context, AppConfig appConfig){
-        if(context!=null&&appConfig!=null){
+        if(context!=null&&context.getExternalCacheDir()!=null&&appConfig!=null){
             // This is the same path that loadAppConfig reads.
             String fileString = context.getExternalCacheDir().getAbsolutePath() + "/json/app_config.json";
             String folderString = context.getExternalCacheDir().getAbsolutePath() + "/json/";
@@ -69,11 +69,11 @@ public class AppConfigManager {
     }
 
     /**
-     * Returns a new default AppConfig when context is null, the file is missing or empty, or any
-     * read or parse error occurs.
+     * Returns a new default AppConfig when context is null or has no external cache dir, the file
+     * is missing or empty, or any read or parse error occurs.
      */
     public AppConfig loadAppConfig(Context context){
-        if(context==null){
+        if(context==null||context.getExternalCacheDir()==null){
             return new AppConfig();
         }
         String fileString = context.getExternalCacheDir().getAbsolutePath() + "/json/app_config.json";
@@ -126,46 +126,49 @@ public class AppConfigManager {
             if(TextUtils.isEmpty(json)){
                 return;
             }
-            BufferedWriter bw=null;
-            try {
-                File f = new File(outputFile);
-                if (!f.exists()) {
-                    f.createNewFile();
-                }
-                bw = new BufferedWriter(new OutputStreamWriter(
-                        new FileOutputStream(f,false)));
-                bw.write(json);
-
-            }catch (Throwable e){
+            // Saves write one at a time, so two quick saves cannot write the file at once.
+            synchronized (AppConfigManager.class) {
+                BufferedWriter bw=null;
                 try {
-                e.printStackTrace();
-                }catch (Throwable tt){
-                    if(bw!=null){
-                        try {
-                            bw.close();
-                        }catch (Throwable ee){
-                            ee.printStackTrace();
-                        }
+                    File f = new File(outputFile);
+                    if (!f.exists()) {
+                        f.createNewFile();
                     }
-                    throw tt;
+                    bw = new BufferedWriter(new OutputStreamWriter(
+                            new FileOutputStream(f,false)));
+                    bw.write(json);
+
+                }catch (Throwable e){
+                    try {
+                    e.printStackTrace();
+                    }catch (Throwable tt){
+                        if(bw!=null){
+                            try {
+                                bw.close();
+                            }catch (Throwable ee){
+                                ee.printStackTrace();
+                            }
+                        }
+                        throw tt;
+                    }
+                    // The writer is closed on every path, because buffered text reaches the file only
+                    // on flush or close.
+                    try {
+                        if(bw!=null){
+                            bw.close();
+                        }
+                    }catch (Throwable ee){
+                    ee.printStackTrace();
+                    }
+                    return;
                 }
-                // The writer is closed on every path, because buffered text reaches the file only
-                // on flush or close.
                 try {
                     if(bw!=null){
                         bw.close();
                     }
-                }catch (Throwable ee){
-                ee.printStackTrace();
+                }catch (Throwable e) {
+                    e.printStackTrace();
                 }
-                return;
-            }
-            try {
-                if(bw!=null){
-                    bw.close();
-                }
-            }catch (Throwable e) {
-                e.printStackTrace();
             }
         }
     }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
 import android.content.Context;
+import android.content.ContextWrapper;
 
 import com.google.gson.Gson;
 import com.mellario.songcutter.main.entity.AppConfig;
@@ -37,5 +38,14 @@ public class AppConfigManagerTest extends ServerTest {
             writer.write("{\"text_config\": [broken");
         }
         assertNull(AppConfigManager.getInstance().loadAppConfig(context).getText_config());
+
+        Context noExternalStorage = new ContextWrapper(context) {
+            @Override
+            public File getExternalCacheDir() {
+                return null;
+            }
+        };
+        AppConfigManager.getInstance().saveAppConfig(noExternalStorage, serverConfig());
+        assertNull(AppConfigManager.getInstance().loadAppConfig(noExternalStorage).getText_config());
     }
 }

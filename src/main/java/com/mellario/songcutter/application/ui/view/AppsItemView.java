@@ -180,15 +180,16 @@ public class AppsItemView extends LinearLayout {
         TextView describe = findViewById(R.id.view_describe);
 
         TextView date = findViewById(R.id.view_tv_date);
-        date.setText(app.getDate());
+        date.setText(app == null ? "" : app.getDate());
 
         TextView size = findViewById(R.id.view_tv_size);
-        size.setText(app.getSize());
+        size.setText(app == null ? "" : app.getSize());
 
         TextView peopleTv = findViewById(R.id.view_tv_people);
 
-        // The configured text_make format receives app.getNumber() as its only argument.
-        peopleTv.setText(String.format(ProbParser.getInstance().getTextConfig().getText_make(), app.getNumber()));
+        // The configured text_make format receives app.getNumber() as its only argument. A null app
+        // leaves these three texts empty.
+        peopleTv.setText(app == null ? "" : String.format(ProbParser.getInstance().getTextConfig().getText_make(), app.getNumber()));
 
         cover.setImageResource(0);
         title.setText("");

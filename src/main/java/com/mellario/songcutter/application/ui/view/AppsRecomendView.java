@@ -27,7 +27,7 @@ public class AppsRecomendView extends LinearLayout implements AppsView {
     public LoadingView loadingView;
     /**
      * Once this is true, later loading and error callbacks are ignored so they cannot cover a list
-     * that is already shown.
+     * that is already shown. load() sets it back to false.
      */
     public boolean recommendsShown = false;
 
@@ -50,6 +50,7 @@ public class AppsRecomendView extends LinearLayout implements AppsView {
         // Clearing first makes a repeated load() replace the placeholder instead of stacking a
         // second one. Each call also creates a new presenter.
         topLayout.removeAllViews();
+        recommendsShown = false;
 
         loadingView = new LoadingView(topLayout.getContext());
         loadingView.setRefreshListener(new LoadingView.OnRefreshListener() {

@@ -96,7 +96,8 @@ public class SuperUserInit extends RelativeLayout {
     // 每秒随机增加人数并保存
     public final void startTimer() {
         // The timer runs 24 hours at one tick per second, about 86,400 ticks. onFinish is empty,
-        // so the counts stop growing after a day.
+        // so the counts stop growing after a day. A timer from an earlier refresh is cancelled first.
+        cancelTimer();
         timer = new CountDownTimer(24 * 60 * 60 * 1000, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {

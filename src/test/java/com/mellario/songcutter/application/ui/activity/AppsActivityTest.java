@@ -66,5 +66,9 @@ public class AppsActivityTest extends ServerTest {
         assertEquals("Voice Recorder", text(activity.itemView, R.id.view_title));
         assertEquals("Record your voice", text(activity.itemView, R.id.view_describe));
         assertEquals("2300 people use it", text(activity.itemView, R.id.view_tv_people));
+
+        activity.itemView.bindApp(null, true, true);
+        assertEquals("", text(activity.itemView, R.id.view_title));
+        assertEquals("", text(activity.itemView, R.id.view_tv_people));
     }
 }

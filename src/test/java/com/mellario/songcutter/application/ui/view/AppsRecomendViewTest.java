@@ -69,6 +69,11 @@ public class AppsRecomendViewTest extends ServerTest {
         ApiConfig.getInstance().host = server.url();
         loadingView.performClick();
         await(() -> rows.getChildCount() == 3 && rows.getChildAt(0) instanceof AppsItemView);
+
+        // a later load that fails shows its error in place of the list
+        server.stop();
+        activity.appsRecomendView.load();
+        await(() -> activity.appsRecomendView.loadingView.getText().toString().startsWith("Failed to connect"));
     }
 
     @Test

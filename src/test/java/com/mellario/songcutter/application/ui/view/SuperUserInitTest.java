@@ -66,6 +66,8 @@ public class SuperUserInitTest extends ServerTest {
                 PreferenceUtils.getInstance().getString("a"));
         assertEquals(superUserInit.moonNumber + " unlocked this month", text(R.id.tv_num2));
 
+        // a second refresh replaces the timer, so stop still ends every tick
+        superUserInit.refresh();
         controller.pause().stop().destroy();
         day = superUserInit.dayNumber;
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
