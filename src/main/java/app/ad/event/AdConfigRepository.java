@@ -3,7 +3,6 @@ package app.ad.event;
 import com.mellario.songcutter.adPlatform.data.PostConfig;
 
 import app.api.ApiConfig;
-import g.m.b_2;
 
 /**
  * 从后台获取某一广告位的广告配置
@@ -24,7 +23,7 @@ public class AdConfigRepository {
     }
 
     /**
-     * q 发起请求，结果（失败为null）在主线程交给回调
+     * enqueue 发起请求，结果（失败为null）在主线程交给回调
      */
     public static class ConfigRequest {
         public final String url;
@@ -33,7 +32,7 @@ public class AdConfigRepository {
             this.url = url;
         }
 
-        public void q(final b_2<PostConfig> callback) {
+        public void enqueue(final ResultCallback<PostConfig> callback) {
             ApiConfig.getInstance().get(url, PostConfig.class, new ApiConfig.Callback<PostConfig>() {
                 @Override
                 public void onSuccess(PostConfig data) {

@@ -3,8 +3,6 @@ package app.ad.event;
 import java.util.ArrayList;
 import java.util.List;
 
-import g.m.b_2;
-
 /**
  * Stand-in for one ad network's SDK wrapper: the network itself is not rebuilt. It keeps the
  * codes of the reward ads it was asked to load until clearCache.
@@ -13,7 +11,7 @@ public class AdSource {
     public final List<String> rewardCodes = new ArrayList<>();
     public boolean paused;
 
-    public void loadRewardAd(String adCode, b_2<String> listener) {
+    public void loadRewardAd(String adCode, ResultCallback<String> listener) {
         rewardCodes.add(adCode);
         paused = false;
         if (listener != null) {

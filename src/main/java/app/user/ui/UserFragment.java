@@ -16,6 +16,7 @@ import app.base.BaseFragment;
 import app.ad.event.AdConfigManager;
 import app.ad.event.AdConfigRepository;
 import app.ad.event.ProbParser;
+import app.ad.event.ResultCallback;
 import app.user.contract.UserView;
 import app.user.info.UserInfo2;
 import app.user.presenter.UserPresenter;
@@ -149,7 +150,7 @@ public class UserFragment extends BaseFragment<UserPresenter> implements UserVie
 
     public final void loadAdConfig(){
         final String location= "9";
-        AdConfigRepository.getInstance().fetchConfig(location,null).q(new g.m.b_2<PostConfig>() {
+        AdConfigRepository.getInstance().fetchConfig(location,null).enqueue(new ResultCallback<PostConfig>() {
             @Override
             public void call(PostConfig postConfig) {
             }

@@ -1,8 +1,0 @@
-package g.m;
-
-/**
- * 单值回调
- */
-public interface b_2<T> {
-    void call(T t);
-}
