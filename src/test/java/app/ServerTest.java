@@ -23,7 +23,7 @@ import app.api.ApiConfig;
 import app.backend.StandInServer;
 import app.base.common.manager.LoginHelper;
 import app.setting.AppConfigStore;
-import app.user.info.UserInfo2;
+import app.user.info.CurrentUser;
 
 /**
  * Runs each test against a fresh stand-in backend, with the app's singletons that keep state
@@ -54,7 +54,7 @@ public abstract class ServerTest {
     /** Signs this device in at the stand-in backend, as a tap that needs login does. */
     public void login() {
         LoginHelper.getInstance().startLogin(0L);
-        await(() -> UserInfo2.getInstance().isLogin());
+        await(() -> CurrentUser.getInstance().isLogin());
     }
 
     /** The app config that the stand-in backend serves. */

@@ -25,7 +25,7 @@ import java.util.concurrent.TimeUnit;
 import app.util.ChannelManager;
 import app.ad.config.AdIdConfig;
 import app.api.ApiConfig;
-import app.user.info.UserInfo2;
+import app.user.info.CurrentUser;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
@@ -102,8 +102,8 @@ public class AdEventReporter {
             eventLog.setError_code(error_code);
             eventLog.setEvent(error_msg);
             eventLog.setPackage_name("com.hunger.utopian.assimilate");
-            eventLog.setUserid(UserInfo2.getInstance().getUserId());
-            eventLog.setDevice_id(UserInfo2.getInstance().getDeviceId());
+            eventLog.setUserid(CurrentUser.getInstance().getUserId());
+            eventLog.setDevice_id(CurrentUser.getInstance().getDeviceId());
             eventLog.setApp_version("30100");
             // A single-thread executor sends reports one at a time, in the order they were queued.
             if (executor == null) {

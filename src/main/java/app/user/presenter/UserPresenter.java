@@ -9,7 +9,7 @@ import java.io.File;
 
 import app.api.ApiConfig;
 import app.user.contract.UserView;
-import app.user.info.UserInfo2;
+import app.user.info.CurrentUser;
 
 /**
  * 加载用户信息与缓存大小
@@ -32,12 +32,12 @@ public class UserPresenter {
     public void performAction(final String action) {
         loading = true;
         view.onActionStarted(action);
-        String url = ApiConfig.getInstance().getUserInfoUrl(UserInfo2.getInstance().getUserId());
+        String url = ApiConfig.getInstance().getUserInfoUrl(CurrentUser.getInstance().getUserId());
         ApiConfig.getInstance().get(url, UserInfo.class, new ApiConfig.Callback<UserInfo>() {
             @Override
             public void onSuccess(UserInfo data) {
                 loading = false;
-                UserInfo2.getInstance().saveUserInfo(data);
+                CurrentUser.getInstance().saveUserInfo(data);
                 view.onActionSuccess(action, data);
             }
 

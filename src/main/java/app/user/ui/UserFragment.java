@@ -18,7 +18,7 @@ import app.ad.event.AdConfigRepository;
 import app.ad.event.ProbParser;
 import app.ad.event.ResultCallback;
 import app.user.contract.UserView;
-import app.user.info.UserInfo2;
+import app.user.info.CurrentUser;
 import app.user.presenter.UserPresenter;
 import app.settings.AppSettings;
 import app.util.ChannelManager;
@@ -78,13 +78,13 @@ public class UserFragment extends BaseFragment<UserPresenter> implements UserVie
         layoutParams.height=ScreenUtils.getInstance().getStatusBarHeight(getContext());
         //用户信息展示
         TextView tvNickname=findView(R.id.user_tv_nickname);
-        // First fills in from the cached UserInfo2 values; updateUserInfo replaces them once a
+        // First fills in from the cached CurrentUser values; updateUserInfo replaces them once a
         // load returns.
-        tvNickname.setText(ChannelManager.getInstance().formatNickname(UserInfo2.getInstance().getNickname()));
+        tvNickname.setText(ChannelManager.getInstance().formatNickname(CurrentUser.getInstance().getNickname()));
         TextView tvUserId=findView(R.id.user_tv_id);
-        tvUserId.setText("ID:"+UserInfo2.getInstance().getUserId());
+        tvUserId.setText("ID:"+CurrentUser.getInstance().getUserId());
         ImageView ivUserAvatar=findView(R.id.user_avatar);
-        ImageLoader.getInstance().display(ivUserAvatar,UserInfo2.getInstance().getAvatar());
+        ImageLoader.getInstance().display(ivUserAvatar,CurrentUser.getInstance().getAvatar());
         final View.OnClickListener onClickListener=new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -201,16 +201,16 @@ public class UserFragment extends BaseFragment<UserPresenter> implements UserVie
 
     public final void updateUserInfo(UserInfo userInfo){
         // With no stored user id nothing is shown, even when userInfo is given.
-        if(TextUtils.isEmpty(UserInfo2.getInstance().getUserId())){
+        if(TextUtils.isEmpty(CurrentUser.getInstance().getUserId())){
             return;
         }
         TextView tvNickname=findView(R.id.user_tv_nickname);
-        // A null userInfo falls back to the cached UserInfo2 value for each field.
-        tvNickname.setText(ChannelManager.getInstance().formatNickname(userInfo==null?UserInfo2.getInstance().getNickname():userInfo.getNickname()));
+        // A null userInfo falls back to the cached CurrentUser value for each field.
+        tvNickname.setText(ChannelManager.getInstance().formatNickname(userInfo==null?CurrentUser.getInstance().getNickname():userInfo.getNickname()));
         TextView tvUserId=findView(R.id.user_tv_id);
-        tvUserId.setText("ID:"+(userInfo==null?UserInfo2.getInstance().getUserId():userInfo.getUserid()));
+        tvUserId.setText("ID:"+(userInfo==null?CurrentUser.getInstance().getUserId():userInfo.getUserid()));
         ImageView ivUserAvatar=findView(R.id.user_avatar);
-        ImageLoader.getInstance().display(ivUserAvatar,userInfo==null?UserInfo2.getInstance().getAvatar():userInfo.getAvatar());
+        ImageLoader.getInstance().display(ivUserAvatar,userInfo==null?CurrentUser.getInstance().getAvatar():userInfo.getAvatar());
     }
 
 

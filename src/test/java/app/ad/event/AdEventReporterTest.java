@@ -15,7 +15,7 @@ import java.util.List;
 
 import app.ServerTest;
 import app.ad.config.AdIdConfig;
-import app.user.info.UserInfo2;
+import app.user.info.CurrentUser;
 
 public class AdEventReporterTest extends ServerTest {
 
@@ -41,7 +41,7 @@ public class AdEventReporterTest extends ServerTest {
         assertEquals("0", show.get("error_code").getAsString());
         assertEquals("yx0020", show.get("site_id").getAsString());
         assertEquals("10020", show.get("soft_id").getAsString());
-        assertEquals(UserInfo2.getInstance().getDeviceId(), show.get("device_id").getAsString());
+        assertEquals(CurrentUser.getInstance().getDeviceId(), show.get("device_id").getAsString());
         assertEquals("splash_1001", field(2, "ad_code"));
         assertEquals("40018", field(2, "error_code"));
         assertEquals("no fill", field(2, "event"));

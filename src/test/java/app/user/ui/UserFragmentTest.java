@@ -30,7 +30,7 @@ import java.lang.reflect.Field;
 import app.ServerTest;
 import app.ad.event.ProbParser;
 import app.settings.AppSettings;
-import app.user.info.UserInfo2;
+import app.user.info.CurrentUser;
 import app.util.AppConfigManager;
 
 public class UserFragmentTest extends ServerTest {
@@ -90,7 +90,7 @@ public class UserFragmentTest extends ServerTest {
         assertEquals("ID:", text(R.id.user_tv_id));
 
         login();
-        server.login(UserInfo2.getInstance().getDeviceId()).addProperty("nickname", "New name");
+        server.login(CurrentUser.getInstance().getDeviceId()).addProperty("nickname", "New name");
         pullToRefresh();
         await(() -> text(R.id.user_tv_nickname).equals("New name") && !fragment.swipeRefreshLayout.isRefreshing());
         assertEquals("ID:100001", text(R.id.user_tv_id));

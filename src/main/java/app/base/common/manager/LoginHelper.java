@@ -7,11 +7,11 @@ import android.util.Log;
 import com.mellario.songcutter.user.entity.UserInfo;
 
 import app.api.ApiConfig;
-import app.user.info.UserInfo2;
+import app.user.info.CurrentUser;
 
 /**
  * Stand-in for the sign-in service, which is not rebuilt: the device signs in with its device id
- * at the backend's login URL and the returned user is stored in UserInfo2.
+ * at the backend's login URL and the returned user is stored in CurrentUser.
  */
 public class LoginHelper {
 
@@ -28,11 +28,11 @@ public class LoginHelper {
         new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                String url = ApiConfig.getInstance().getLoginUrl(UserInfo2.getInstance().getDeviceId());
+                String url = ApiConfig.getInstance().getLoginUrl(CurrentUser.getInstance().getDeviceId());
                 ApiConfig.getInstance().get(url, UserInfo.class, new ApiConfig.Callback<UserInfo>() {
                     @Override
                     public void onSuccess(UserInfo data) {
-                        UserInfo2.getInstance().saveUserInfo(data);
+                        CurrentUser.getInstance().saveUserInfo(data);
                     }
 
                     @Override

@@ -12,7 +12,7 @@ import com.hunger.utopian.assimilate.R;
 import org.junit.Test;
 
 import app.ServerTest;
-import app.user.info.UserInfo2;
+import app.user.info.CurrentUser;
 
 /**
  * The start; also the README's start command, which prints what the screen shows.
@@ -22,7 +22,7 @@ public class MainActivityTest extends ServerTest {
     @Test
     public void startShowsProfileRecommendationsAndCountersFromServer() {
         login();
-        server.login(UserInfo2.getInstance().getDeviceId()).addProperty("nickname", "Renamed on server");
+        server.login(CurrentUser.getInstance().getDeviceId()).addProperty("nickname", "Renamed on server");
 
         final MainActivity activity = startMain().get();
         final TextView nickname = activity.findViewById(R.id.user_tv_nickname);
@@ -31,7 +31,7 @@ public class MainActivityTest extends ServerTest {
         await(() -> nickname.getText().toString().equals("Renamed on server")
                 && dayCount.getText().toString().endsWith(" unlocked today") && rows.getChildCount() == 3);
 
-        assertEquals("ID:" + UserInfo2.getInstance().getUserId(), ((TextView) activity.findViewById(R.id.user_tv_id)).getText().toString());
+        assertEquals("ID:" + CurrentUser.getInstance().getUserId(), ((TextView) activity.findViewById(R.id.user_tv_id)).getText().toString());
         assertEquals("Music tools", ((TextView) rows.getChildAt(0).findViewById(R.id.view_title)).getText().toString());
         printTexts(activity.getWindow().getDecorView());
     }

@@ -19,7 +19,7 @@ import app.base.common.widget.RoundOutlineProvider;
 import app.util.ChannelManager;
 import app.util.ImageLoader;
 import app.util.ScreenUtils;
-import app.user.info.UserInfo2;
+import app.user.info.CurrentUser;
 
 import com.google.gson.Gson;
 import com.hunger.utopian.assimilate.R;
@@ -79,7 +79,7 @@ public class AppsItemView extends LinearLayout {
 
                     // When the user is not logged in, the click only opens login and is then
                     // dropped. The user has to tap again afterwards.
-                    if (!UserInfo2.getInstance().isLogin()) {
+                    if (!CurrentUser.getInstance().isLogin()) {
                         LoginHelper.getInstance().startLogin(0L);
                         return;
                     }
@@ -160,7 +160,7 @@ public class AppsItemView extends LinearLayout {
                         return;
                     }
 
-                    if (!UserInfo2.getInstance().isLogin()) {
+                    if (!CurrentUser.getInstance().isLogin()) {
                         LoginHelper.getInstance().startLogin(0L);
                         return;
                     }

@@ -25,7 +25,7 @@ import org.junit.Test;
 import app.ServerTest;
 import app.api.ApiConfig;
 import app.backend.StandInServer;
-import app.user.info.UserInfo2;
+import app.user.info.CurrentUser;
 
 public class AppsRecomendViewTest extends ServerTest {
     public MainActivity activity;
@@ -98,7 +98,7 @@ public class AppsRecomendViewTest extends ServerTest {
         startWithRows();
         row(2, R.id.view_root_group).performClick();
         assertNull(shadowOf(activity).getNextStartedActivity());
-        await(() -> UserInfo2.getInstance().isLogin());
+        await(() -> CurrentUser.getInstance().isLogin());
 
         row(2, R.id.view_root_group).performClick();
         Intent intent = shadowOf(activity).getNextStartedActivity();

@@ -11,13 +11,13 @@ import app.base.common.util.PreferenceUtils;
 /**
  * 当前登录的用户，保存在本地
  */
-public class UserInfo2 {
+public class CurrentUser {
 
-    public static UserInfo2 instance;
+    public static CurrentUser instance;
 
-    public static synchronized UserInfo2 getInstance() {
+    public static synchronized CurrentUser getInstance() {
         if (instance == null) {
-            instance = new UserInfo2();
+            instance = new CurrentUser();
         }
         return instance;
     }
