@@ -16,13 +16,13 @@ import com.mellario.songcutter.application.entity.SuperDeblocking;
 
 public class SuperUserInit extends RelativeLayout {
     public long dayNumber;
-    public long moonNumber;
+    public long monthNumber;
     public long quarterNumber;
 
     public CountDownTimer timer;
 
     public TextView dayText;
-    public TextView moonText;
+    public TextView monthText;
     public TextView quarterText;
 
     public SuperUserInit(Context context) {
@@ -43,7 +43,7 @@ public class SuperUserInit extends RelativeLayout {
         // The three counters are looked up once, on the first refresh.
         if (dayText == null) {
             dayText = findViewById(R.id.tv_num1);
-            moonText = findViewById(R.id.tv_num2);
+            monthText = findViewById(R.id.tv_num2);
             quarterText = findViewById(R.id.tv_num3);
         }
 
@@ -59,30 +59,30 @@ public class SuperUserInit extends RelativeLayout {
                 // The content needs at least three comma-separated parts, in the order day, month,
                 // quarter.
                 dayNumber = ChannelManager.getInstance().parseLong(datas[0]);
-                moonNumber = ChannelManager.getInstance().parseLong(datas[1]);
+                monthNumber = ChannelManager.getInstance().parseLong(datas[1]);
                 quarterNumber = ChannelManager.getInstance().parseLong(datas[2]);
 
                 // Each configured format takes one long, e.g. "%d people" with 1200 gives "1200
                 // people".
                 dayText.setText(String.format(deblocking.getDay_format(), dayNumber));
-                moonText.setText(String.format(deblocking.getMoon_format(), moonNumber));
+                monthText.setText(String.format(deblocking.getMoon_format(), monthNumber));
                 quarterText.setText(String.format(deblocking.getQuarter_format(), quarterNumber));
             }
 
             TextView tipsText = findViewById(R.id.tv_tips);
             tipsText.setText(deblocking.getDeblocking_tips());
 
-            TextView dayText1 = findViewById(R.id.day_submit);
-            dayText1.setText(deblocking.getDay_submit());
+            TextView daySubmitText = findViewById(R.id.day_submit);
+            daySubmitText.setText(deblocking.getDay_submit());
 
-            TextView dayText2 = findViewById(R.id.moon_submit);
-            dayText2.setText(deblocking.getMoon_submit());
+            TextView monthSubmitText = findViewById(R.id.moon_submit);
+            monthSubmitText.setText(deblocking.getMoon_submit());
 
-            TextView dayText3 = findViewById(R.id.quarter_submit);
-            dayText3.setText(deblocking.getQuarter_submit());
+            TextView quarterSubmitText = findViewById(R.id.quarter_submit);
+            quarterSubmitText.setText(deblocking.getQuarter_submit());
 
-            TextView dayText4 = findViewById(R.id.day_desc);
-            dayText4.setText(deblocking.getDay_desc());
+            TextView dayDescText = findViewById(R.id.day_desc);
+            dayDescText.setText(deblocking.getDay_desc());
         }
 
         // The timer starts even without a config. Its ticks then return early and change nothing.
@@ -109,18 +109,18 @@ public class SuperUserInit extends RelativeLayout {
                 // The day count rises faster per tick than the other two, which use the same
                 // range.
                 dayNumber = dayNumber + ChannelManager.getInstance().randomBetween(5, 10);
-                moonNumber = moonNumber + ChannelManager.getInstance().randomBetween(2, 4);
+                monthNumber = monthNumber + ChannelManager.getInstance().randomBetween(2, 4);
                 quarterNumber = quarterNumber + ChannelManager.getInstance().randomBetween(2, 4);
                 // The texts are still null if startTimer runs before the first refresh. In that
                 // case only the saved values advance.
                 if (dayText != null) {
                     dayText.setText(String.format(deblocking.getDay_format(), dayNumber));
-                    moonText.setText(String.format(deblocking.getMoon_format(), moonNumber));
+                    monthText.setText(String.format(deblocking.getMoon_format(), monthNumber));
                     quarterText.setText(String.format(deblocking.getQuarter_format(), quarterNumber));
                 }
                 // The values are saved on every tick, so the next refresh continues from the last
                 // count instead of the config's initial value.
-                PreferenceUtils.getInstance().putString("a", dayNumber + "," + moonNumber + "," + quarterNumber);
+                PreferenceUtils.getInstance().putString("a", dayNumber + "," + monthNumber + "," + quarterNumber);
             }
 
             @Override

@@ -45,7 +45,7 @@ public class SuperUserInitTest extends ServerTest {
         assertEquals("Members who joined recently", text(R.id.day_desc));
         // the first tick comes at once
         assertBetween(1205, 1210, superUserInit.dayNumber);
-        assertBetween(36002, 36004, superUserInit.moonNumber);
+        assertBetween(36002, 36004, superUserInit.monthNumber);
         assertBetween(108002, 108004, superUserInit.quarterNumber);
         assertEquals(superUserInit.dayNumber + " unlocked today", text(R.id.tv_num1));
         assertEquals(superUserInit.quarterNumber + " unlocked this quarter", text(R.id.tv_num3));
@@ -56,15 +56,15 @@ public class SuperUserInitTest extends ServerTest {
         PreferenceUtils.getInstance().putString("a", "5,6,7");
         start();
         assertBetween(10, 15, superUserInit.dayNumber);
-        assertBetween(8, 10, superUserInit.moonNumber);
+        assertBetween(8, 10, superUserInit.monthNumber);
         long day = superUserInit.dayNumber;
-        long moon = superUserInit.moonNumber;
+        long month = superUserInit.monthNumber;
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertTrue(superUserInit.dayNumber >= day + 10 && superUserInit.moonNumber >= moon + 4);
-        assertEquals(superUserInit.dayNumber + "," + superUserInit.moonNumber + "," + superUserInit.quarterNumber,
+        assertTrue(superUserInit.dayNumber >= day + 10 && superUserInit.monthNumber >= month + 4);
+        assertEquals(superUserInit.dayNumber + "," + superUserInit.monthNumber + "," + superUserInit.quarterNumber,
                 PreferenceUtils.getInstance().getString("a"));
-        assertEquals(superUserInit.moonNumber + " unlocked this month", text(R.id.tv_num2));
+        assertEquals(superUserInit.monthNumber + " unlocked this month", text(R.id.tv_num2));
 
         // a second refresh replaces the timer, so stop still ends every tick
         superUserInit.refresh();
