@@ -82,11 +82,11 @@ public class AppConfigManager {
             FileInputStream fis = new FileInputStream(fileString);
             InputStreamReader isr = new InputStreamReader(fis, "UTF-8");
             BufferedReader br = new BufferedReader(isr);
-            String mimeTypeLine;
+            String line;
             // readLine drops the line breaks and the lines are joined directly, which JSON parsing
             // tolerates.
-            while ((mimeTypeLine = br.readLine()) != null) {
-                local_json.append(mimeTypeLine);
+            while ((line = br.readLine()) != null) {
+                local_json.append(line);
             }
             fis.close();
             isr.close();
@@ -94,8 +94,7 @@ public class AppConfigManager {
             String json_string=local_json.toString();
             if(!TextUtils.isEmpty(json_string)){
                 Type type = new TypeToken<AppConfig>(){}.getType();
-                AppConfig config=new Gson().fromJson(json_string,type);
-                return config;
+                return new Gson().fromJson(json_string,type);
             }
         } catch (IOException e) {
             e.printStackTrace();

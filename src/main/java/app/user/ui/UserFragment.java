@@ -168,7 +168,7 @@ public class UserFragment extends BaseFragment<UserPresenter> implements UserVie
         }
         // A null config leaves expressAdView null, so the next onVisible tries again.
         if(postConfig!=null){
-            expressAdView= (ExpressAdView) findView(R.id.user_ad_view);
+            expressAdView= findView(R.id.user_ad_view);
             expressAdView.setAdWidth(ScreenUtils.getInstance().getScreenWidth());
             expressAdView.setAdType(postConfig.getAd_type());
             expressAdView.setAdSource(postConfig.getAd_source());
@@ -251,10 +251,10 @@ public class UserFragment extends BaseFragment<UserPresenter> implements UserVie
         if(swipeRefreshLayout!=null&&swipeRefreshLayout.isRefreshing()){
             swipeRefreshLayout.setRefreshing(false);
         }
-        SettingItemLayout commenItemLayout=findView(R.id.user_tab_cache);
+        SettingItemLayout cacheItemLayout=findView(R.id.user_tab_cache);
         try {
             // %s prints the double as is, so 12.5 becomes "12.5M" and 3 becomes "3.0M".
-            commenItemLayout.setItemMoreTitle(String.format("%sM",value));
+            cacheItemLayout.setItemMoreTitle(String.format("%sM",value));
         }catch (Exception e){
             e.printStackTrace();
         }

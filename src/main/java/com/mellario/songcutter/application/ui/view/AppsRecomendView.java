@@ -91,12 +91,12 @@ public class AppsRecomendView extends LinearLayout implements AppsView {
 
         for (int i = 0; i < list.size(); i++) {
             AppRecommend appRecommend = list.get(i);
-            AppsItemView skinRecommendView = new AppsItemView(topLayout.getContext());
+            AppsItemView itemView = new AppsItemView(topLayout.getContext());
             LayoutParams layoutParams = new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
             // Only the last row gets true, which hides its divider. The like layout is never shown
             // in this widget.
-            skinRecommendView.bindRecommend(appRecommend, i == list.size() - 1, false);
-            topLayout.addView(skinRecommendView, layoutParams);
+            itemView.bindRecommend(appRecommend, i == list.size() - 1, false);
+            topLayout.addView(itemView, layoutParams);
         }
     }
 
